@@ -1,0 +1,12 @@
+// Stand-in for the game: a namespaced id such as galtaria:rage_speed.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}

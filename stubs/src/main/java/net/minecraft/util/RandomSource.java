@@ -1,0 +1,23 @@
+// Stand-in for the game: a seeded random number source.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public final class RandomSource {
+
+    private final Random random;
+
+    private RandomSource(long seed) {
+        this.random = new Random(seed);
+    }
+
+    public static RandomSource create(long seed) {
+        return new RandomSource(seed);
+    }
+
+    public void setSeed(long seed) { random.setSeed(seed); }
+
+    public int nextInt(int bound) { return random.nextInt(bound); }
+
+    public float nextFloat() { return random.nextFloat(); }
+}

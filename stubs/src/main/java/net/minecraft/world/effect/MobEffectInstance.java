@@ -1,0 +1,29 @@
+// Stand-in for the game: a status effect on an entity, counting down its duration in ticks.
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+
+    private final MobEffect effect;
+    private int duration;
+    private final int amplifier;
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
+        this(effect, duration, amplifier, false, true);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public MobEffect getEffect() { return effect; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+
+    /** Counts down one tick; false once the effect has run out. */
+    public boolean tick() { return --duration > 0; }
+
+    @Override
+    public String toString() { return effect.name() + " " + duration + "t amplifier " + amplifier; }
+}

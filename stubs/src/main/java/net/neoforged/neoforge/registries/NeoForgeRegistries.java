@@ -1,0 +1,12 @@
+// Stand-in for the mod loader: the registry of attachment types.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.Registry;
+import net.neoforged.neoforge.attachment.AttachmentType;
+
+public final class NeoForgeRegistries {
+
+    public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = new Registry<>();
+
+    private NeoForgeRegistries() {}
+}
