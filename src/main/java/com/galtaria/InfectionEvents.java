@@ -925,8 +925,8 @@ public class InfectionEvents {
             }
         });
 
-        // Boss plays a heartbeat sound for nearby players every 3 seconds
-        if (isBoss && mob.level().getGameTime() % 60 == 0) {
+        // Boss plays a heartbeat sound for nearby players every 3 seconds of its infection
+        if (isBoss && mob.getData(ModAttachments.INFECTION).getTicksInfected() % 60 == 0) {
             level.playSound(null, mob.getX(), mob.getY(), mob.getZ(),
                     SoundEvents.WARDEN_HEARTBEAT, SoundSource.HOSTILE,
                     0.8f, 0.9f + level.random.nextFloat() * 0.2f);
