@@ -851,7 +851,7 @@ public class InfectionEvents {
         for (LivingEntity nearby : nearbyEntities) {
             if (nearby instanceof net.minecraft.world.entity.player.Player) {
                 uninfectedNearby = true;
-                break; // prioritize players
+                continue; // players are never infected; a rager further on still holds the fuse
             }
 
             InfectionData nearbyData = nearby.getData(ModAttachments.INFECTION);
