@@ -45,7 +45,13 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() { return super.isAlive() && health > 0; }
 
+    /** A weaker or shorter instance of an effect already on the entity changes nothing. */
     public boolean addEffect(MobEffectInstance effect) {
+        MobEffectInstance old = effects.get(effect.getEffect());
+        if (old != null && (effect.getAmplifier() < old.getAmplifier()
+                || effect.getAmplifier() == old.getAmplifier() && effect.getDuration() <= old.getDuration())) {
+            return false;
+        }
         effects.put(effect.getEffect(), effect);
         return true;
     }
