@@ -75,7 +75,6 @@ public abstract class Entity {
 
     public Component getCustomName() { return customName; }
     public void setCustomName(Component name) { this.customName = name; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
 
     /** The entity's own instance of the attachment, made from the type's default on first use. */

@@ -59,9 +59,7 @@ public abstract class LivingEntity extends Entity {
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity attacker) { this.lastHurtByMob = attacker; }
-    public Entity getLastHurtMob() { return lastHurtMob; }
     public void setLastHurtMob(Entity victim) { this.lastHurtMob = victim; }
 
     public boolean hurt(DamageSource source, float amount) {
