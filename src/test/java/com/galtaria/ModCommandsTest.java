@@ -123,7 +123,7 @@ class ModCommandsTest extends HostTest {
         host.tick(3000);
 
         assertEquals(1, host.command("/galtaria reset"));
-        assertTrue(player.getMessages().stream().anyMatch(m -> m.contains("Cured 2 mobs")));
+        assertEquals(1, messagesContaining("Cured 2 mobs"));
         assertFalse(data(a).isInfected() || data(b).isInfected());
         assertEquals(0.23, speed(b), 1e-9);
         assertFalse(InfectionEvents.isPaused());
