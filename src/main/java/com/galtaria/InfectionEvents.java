@@ -650,7 +650,8 @@ public class InfectionEvents {
 
         LivingEntity currentTarget = mob.getTarget();
         LivingEntity closeTarget = serverLevel.getNearestEntity(LivingEntity.class,
-                TargetingConditions.forCombat().ignoreLineOfSight().range(8.0),
+                TargetingConditions.forCombat().ignoreLineOfSight().range(8.0)
+                        .selector((target, level) -> isValidTarget(target)),
                 mob, mob.getX(), mob.getY(), mob.getZ(),
                 mob.getBoundingBox().inflate(8.0));
 
@@ -668,7 +669,8 @@ public class InfectionEvents {
         }
 
         LivingEntity newTarget = serverLevel.getNearestEntity(LivingEntity.class,
-                TargetingConditions.forCombat().ignoreLineOfSight().range(RAGE_DETECTION_RANGE),
+                TargetingConditions.forCombat().ignoreLineOfSight().range(RAGE_DETECTION_RANGE)
+                        .selector((target, level) -> isValidTarget(target)),
                 mob, mob.getX(), mob.getY(), mob.getZ(),
                 mob.getBoundingBox().inflate(RAGE_DETECTION_RANGE));
 

@@ -206,6 +206,9 @@ class InfectionEventsTest extends HostTest {
         InfectionEvents.infectEntity(close, 1);
         host.tick(20);
         assertFalse(data(wolf.getTarget()).isInfected());
+        Cow behindTheRager = host.summon(EntityType.COW, 107, 64, 0);
+        host.tick(20);
+        assertSame(behindTheRager, wolf.getTarget());
     }
 
     @Test
