@@ -401,10 +401,11 @@ public class InfectionEvents {
         if (!(event.getEntity() instanceof Mob mob)) return;
         InfectionData data = mob.getData(ModAttachments.INFECTION);
         if (data.isInfected()) {
-            // The buffs are transient modifiers, which are not saved with the entity. They are
-            // re-applied from the stored stage and boss flag each time the mob joins a level. Only
-            // the attribute buffs are restored here.
+            // The buffs are transient modifiers and the goals are rebuilt from the mob's defaults,
+            // so neither is saved with the entity. Both are re-applied from the stored stage and
+            // boss flag each time the mob joins a level.
             applyStageBuffs(mob, data.getStage(), data.isBoss());
+            injectRageAI(mob);
         }
     }
 

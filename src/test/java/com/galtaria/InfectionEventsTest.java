@@ -61,8 +61,9 @@ class InfectionEventsTest extends HostTest {
         host.command("/galtaria advance");
         Entity before = host.overworld.getAllEntities().get(1);
         data(before).setTicksWithNoTarget(7);
+        InfectionEvents.infectEntity(host.summon(EntityType.WOLF, 20, 64, 0), 1);
 
-        assertEquals(1, host.reload());
+        assertEquals(2, host.reload());
 
         Monster after = (Monster) host.overworld.getAllEntities().get(1);
         assertFalse(after == before);
@@ -74,6 +75,7 @@ class InfectionEventsTest extends HostTest {
         assertEquals(0, data.getTicksWithNoTarget());
         assertEquals(0.23 * 2.0, speed(after), 1e-9);
         assertEquals(3.0 * 2.0, damage(after), 1e-9);
+        assertFalse(hasGoal((Wolf) host.overworld.getAllEntities().get(2), PanicGoal.class));
     }
 
     // Job 3
