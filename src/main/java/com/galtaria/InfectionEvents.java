@@ -721,7 +721,8 @@ public class InfectionEvents {
 
     /**
      * The Boss Rager breaks terrain toward the player while hunting.
-     * Checks the next node on its path and the block above it.
+     * Checks the next node on its path, or the block past it when the path falls short of the
+     * player, and the block above it.
      * Only breaks blocks in {@link #BOSS_BREAKABLE_BLOCKS}, without drops.
      */
     private static void bossTryBreakBlocks(Mob boss) {
@@ -733,10 +734,17 @@ public class InfectionEvents {
         int nextIndex = path.getNextNodeIndex();
         if (nextIndex >= path.getNodeCount()) return;
 
-        // Check the next node on the path for blocking terrain
+        // Check the next node on the path for blocking terrain. Nodes are passable, so when the
+        // path falls short of the player the terrain in the way is one step past the node, toward
+        // the path's target.
         var nextNode = path.getNode(nextIndex);
         net.minecraft.core.BlockPos nextPos = new net.minecraft.core.BlockPos(
                 nextNode.x, nextNode.y, nextNode.z);
+        if (!path.canReach()) {
+            net.minecraft.core.BlockPos target = path.getTarget();
+            nextPos = nextPos.offset(Integer.signum(target.getX() - nextPos.getX()), 0,
+                    Integer.signum(target.getZ() - nextPos.getZ()));
+        }
 
         // Check blocks at the node and one above it
         for (int yOffset = 0; yOffset <= 1; yOffset++) {

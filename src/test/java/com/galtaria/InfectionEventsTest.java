@@ -241,9 +241,7 @@ class InfectionEventsTest extends HostTest {
         assertNull(boss.getNavigation().getPath());
         assertSame(Blocks.STONE, host.overworld.getBlockState(node).getBlock());
         host.tick(1);
-        var path = boss.getNavigation().getPath();
-        var last = path.getNode(path.getNodeCount() - 1);
-        assertEquals(player.blockPosition(), new BlockPos(last.x, last.y, last.z));
+        assertEquals(player.blockPosition(), boss.getNavigation().getPath().getTarget());
         assertSame(Blocks.AIR, host.overworld.getBlockState(node).getBlock());
         assertSame(Blocks.OBSIDIAN, host.overworld.getBlockState(node.above(1)).getBlock());
     }
