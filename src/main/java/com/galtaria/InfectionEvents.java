@@ -41,6 +41,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
@@ -177,6 +178,14 @@ public class InfectionEvents {
         if (entity instanceof ElderGuardian) return true;
         // Everything else is immune — not in any whitelist above
         return false;
+    }
+
+    // ==================== SERVER START ====================
+    @SubscribeEvent
+    public static void onServerAboutToStart(ServerAboutToStartEvent event) {
+        // The outbreak state is not saved with the world, so each world starts its own cycle. A
+        // saved rager marks its outbreak as begun when it loads again (onEntityJoinLevel).
+        resetOutbreak();
     }
 
     // ==================== TICK LOGIC ====================
@@ -406,6 +415,7 @@ public class InfectionEvents {
             // boss flag each time the mob joins a level.
             applyStageBuffs(mob, data.getStage(), data.isBoss());
             injectRageAI(mob);
+            patientZeroCreated = true;
         }
     }
 

@@ -18,7 +18,6 @@ abstract class HostTest {
 
     @BeforeEach
     void startHost() {
-        InfectionEvents.resetOutbreak();
         host = new ExampleHost();
         player = host.player;
     }

@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import host.ExampleHost;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvents;
@@ -109,6 +111,26 @@ class InfectionEventsTest extends HostTest {
         assertFalse(data(zombie).isInfected());
         host.tick(1);
         assertTrue(data(zombie).isBoss());
+    }
+
+    @Test
+    void eachWorldRunsItsOwnClockAndARestartKeepsItsOutbreak() {
+        host.tick(3000);
+        host = new ExampleHost();
+        Monster boss = zombie(40);
+        host.tick(5999);
+        assertFalse(data(boss).isInfected());
+        host.tick(1);
+        assertTrue(data(boss).isBoss());
+
+        Map<String, Object> saved = boss.save();
+        host = new ExampleHost();
+        Entity loaded = EntityType.byName((String) saved.get("id")).create(host.overworld);
+        loaded.load(saved);
+        host.overworld.addFreshEntity(loaded);
+        Monster other = zombie(60);
+        host.tick(6000);
+        assertFalse(data(other).isInfected());
     }
 
     // Job 4

@@ -1,7 +1,7 @@
 // Stand-in for the game server that loads the mod. It does the loader's part once per run (constructs
 // GaltaRiaMod on a mod bus, posts the registration event, registers the mod's subscribers on the game
-// bus) and the server's part for each host (its commands, an overworld and a nether, one op player at
-// 0 64 0), then reads console lines. Tests build it the same way.
+// bus) and the server's part for each host (its start, its commands, an overworld and a nether, one op
+// player at 0 64 0), then reads console lines. Tests build it the same way.
 package host;
 
 import java.io.BufferedReader;
@@ -34,6 +34,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -47,6 +48,7 @@ public final class ExampleHost {
 
     public ExampleHost() {
         loadMod();
+        NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
         player.setPos(0, 64, 0);
         player.setPermissionLevel(2);
