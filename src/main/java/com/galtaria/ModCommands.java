@@ -178,12 +178,12 @@ public class ModCommands {
                             return 0;
                         }
 
-                        // Clears the infected flag, stage and ticks. The boss flag is left as it
-                        // was.
+                        // Clears the infected flag, stage, ticks and boss flag.
                         InfectionData data = nearestInfected.getData(ModAttachments.INFECTION);
                         data.setInfected(false);
                         data.setStage(0);
                         data.setTicksInfected(0);
+                        data.setBoss(false);
                         nearestInfected.setCustomName(null);
                         nearestInfected.setCustomNameVisible(false);
                         InfectionEvents.clearBuffsPublic(nearestInfected);
@@ -213,6 +213,7 @@ public class ModCommands {
                                     data.setInfected(false);
                                     data.setStage(0);
                                     data.setTicksInfected(0);
+                                    data.setBoss(false);
                                     mob.setCustomName(null);
                                     mob.setCustomNameVisible(false);
                                     InfectionEvents.clearBuffsPublic(mob);
