@@ -619,13 +619,19 @@ public class InfectionEvents {
 
     //injects the rage ai goals and strips flee goals and all existing target goals.
     private static void injectRageAI(Mob mob) {
-        // strip flee AI
-        mob.goalSelector.getAvailableGoals().removeIf(wrapped ->
-                wrapped.getGoal() instanceof PanicGoal ||
-                wrapped.getGoal() instanceof AvoidEntityGoal);
+        // strip flee AI; a running goal is stopped first, so it lets go of the controls it holds
+        mob.goalSelector.getAvailableGoals().removeIf(wrapped -> {
+            boolean flee = wrapped.getGoal() instanceof PanicGoal ||
+                    wrapped.getGoal() instanceof AvoidEntityGoal;
+            if (flee && wrapped.isRunning()) wrapped.stop();
+            return flee;
+        });
 
         // strip existing target goals so ours take priority
-        mob.targetSelector.getAvailableGoals().removeIf(wrapped -> true);
+        mob.targetSelector.getAvailableGoals().removeIf(wrapped -> {
+            if (wrapped.isRunning()) wrapped.stop();
+            return true;
+        });
 
         // Only PathfinderMobs get new goals. Ranged attackers keep their own attack goal and get
         // no melee goal.

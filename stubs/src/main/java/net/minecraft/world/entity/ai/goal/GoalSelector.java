@@ -17,6 +17,6 @@ public class GoalSelector {
 
     public void tick() {
         availableGoals.stream().sorted(Comparator.comparingInt(WrappedGoal::getPriority)).toList()
-                .forEach(wrapped -> wrapped.getGoal().tick());
+                .forEach(WrappedGoal::tick);
     }
 }
