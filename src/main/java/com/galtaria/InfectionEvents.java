@@ -762,7 +762,7 @@ public class InfectionEvents {
                     Integer.signum(target.getZ() - nextPos.getZ()));
         }
 
-        // Check blocks at the node and one above it
+        // Check the block there and the one above it
         for (int yOffset = 0; yOffset <= 1; yOffset++) {
             net.minecraft.core.BlockPos checkPos = nextPos.above(yOffset);
             net.minecraft.world.level.block.state.BlockState state = level.getBlockState(checkPos);

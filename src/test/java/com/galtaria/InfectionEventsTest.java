@@ -125,9 +125,7 @@ class InfectionEventsTest extends HostTest {
 
         Map<String, Object> saved = boss.save();
         host = new ExampleHost();
-        Entity loaded = EntityType.byName((String) saved.get("id")).create(host.overworld);
-        loaded.load(saved);
-        host.overworld.addFreshEntity(loaded);
+        host.load(saved);
         Monster other = zombie(60);
         host.tick(6000);
         assertFalse(data(other).isInfected());

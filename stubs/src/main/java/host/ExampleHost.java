@@ -98,12 +98,16 @@ public final class ExampleHost {
                 entity.discard();
             }
         }
-        for (Map<String, Object> tag : saved) {
-            Entity entity = EntityType.byName((String) tag.get("id")).create(overworld);
-            entity.load(tag);
-            overworld.addFreshEntity(entity);
-        }
+        saved.forEach(this::load);
         return saved.size();
+    }
+
+    /** Loads a saved entity into the overworld, as a world does when its chunk loads. */
+    public Entity load(Map<String, Object> tag) {
+        Entity entity = EntityType.byName((String) tag.get("id")).create(overworld);
+        entity.load(tag);
+        overworld.addFreshEntity(entity);
+        return entity;
     }
 
     public void run(String line) {
