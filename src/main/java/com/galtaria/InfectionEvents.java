@@ -1,8 +1,13 @@
 package com.galtaria;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -35,7 +40,9 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.RangedAttackMob;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -69,8 +76,8 @@ public class InfectionEvents {
      * Blocks the Boss Rager can break through to reach the player.
      * Natural terrain only: stone, soil, ores, leaves and vegetation.
      */
-    private static final java.util.Set<net.minecraft.world.level.block.Block> BOSS_BREAKABLE_BLOCKS =
-            java.util.Set.of(
+    private static final Set<Block> BOSS_BREAKABLE_BLOCKS =
+            Set.of(
                     // Stone variants
                     Blocks.STONE, Blocks.COBBLESTONE, Blocks.DEEPSLATE, Blocks.COBBLED_DEEPSLATE,
                     // Dirt/soil
@@ -483,16 +490,16 @@ public class InfectionEvents {
         if (!data.isInfected()) return;
 
         // Crimson Spore burst on death
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.CRIMSON_SPORE,
+        level.sendParticles(ParticleTypes.CRIMSON_SPORE,
                 entity.getX(), entity.getY() + entity.getBbHeight() / 2, entity.getZ(),
                 30, 0.5, 0.5, 0.5, 0.15);
 
         if (data.isBoss()) {
             // Extra dramatic particles for Boss Rager death
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.SOUL_FIRE_FLAME,
+            level.sendParticles(ParticleTypes.SOUL_FIRE_FLAME,
                     entity.getX(), entity.getY() + entity.getBbHeight() / 2, entity.getZ(),
                     20, 0.6, 0.6, 0.6, 0.1);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+            level.sendParticles(ParticleTypes.EXPLOSION,
                     entity.getX(), entity.getY() + entity.getBbHeight() / 2, entity.getZ(),
                     5, 0.3, 0.3, 0.3, 0.05);
             level.playSound(null, entity.getX(), entity.getY(), entity.getZ(),
@@ -590,9 +597,9 @@ public class InfectionEvents {
         // Villager".
         String rawName = parts[parts.length - 1];
         // zombie_villager -> Zombie Villager
-        String mobName = java.util.Arrays.stream(rawName.split("_"))
+        String mobName = Arrays.stream(rawName.split("_"))
                 .map(word -> Character.toUpperCase(word.charAt(0)) + word.substring(1))
-                .collect(java.util.stream.Collectors.joining(" "));
+                .collect(Collectors.joining(" "));
 
         String stageColor = switch (stage) {
             case 1 -> "§a";  // green
@@ -754,18 +761,18 @@ public class InfectionEvents {
         // path falls short of the player the terrain in the way is one step past the node, toward
         // the path's target.
         var nextNode = path.getNode(nextIndex);
-        net.minecraft.core.BlockPos nextPos = new net.minecraft.core.BlockPos(
+        BlockPos nextPos = new BlockPos(
                 nextNode.x, nextNode.y, nextNode.z);
         if (!path.canReach()) {
-            net.minecraft.core.BlockPos target = path.getTarget();
+            BlockPos target = path.getTarget();
             nextPos = nextPos.offset(Integer.signum(target.getX() - nextPos.getX()), 0,
                     Integer.signum(target.getZ() - nextPos.getZ()));
         }
 
         // Check the block there and the one above it
         for (int yOffset = 0; yOffset <= 1; yOffset++) {
-            net.minecraft.core.BlockPos checkPos = nextPos.above(yOffset);
-            net.minecraft.world.level.block.state.BlockState state = level.getBlockState(checkPos);
+            BlockPos checkPos = nextPos.above(yOffset);
+            BlockState state = level.getBlockState(checkPos);
             if (BOSS_BREAKABLE_BLOCKS.contains(state.getBlock())) {
                 // Passing false means the broken block drops nothing.
                 level.destroyBlock(checkPos, false); // no drop
@@ -876,7 +883,7 @@ public class InfectionEvents {
         boolean ragerNearby = false;
 
         for (LivingEntity nearby : nearbyEntities) {
-            if (nearby instanceof net.minecraft.world.entity.player.Player) {
+            if (nearby instanceof Player) {
                 uninfectedNearby = true;
                 continue; // players are never infected; a rager further on still holds the fuse
             }
@@ -914,18 +921,18 @@ public class InfectionEvents {
         double oz = mob.getZ();
 
         // Stage 1+: ambient crimson spore (light, sparse)
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.CRIMSON_SPORE,
+        level.sendParticles(ParticleTypes.CRIMSON_SPORE,
                 ox, oy, oz, stage, 0.3, 0.4, 0.3, 0.02);
 
         // Stage 2+: cracked skin drip
         if (stage >= 2) {
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.DRIPPING_OBSIDIAN_TEAR,
+            level.sendParticles(ParticleTypes.DRIPPING_OBSIDIAN_TEAR,
                     ox, oy + mob.getBbHeight(), oz, 1, 0.2, 0.1, 0.2, 0.01);
         }
 
         // Boss: Soul Fire Flame aura
         if (isBoss) {
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.SOUL_FIRE_FLAME,
+            level.sendParticles(ParticleTypes.SOUL_FIRE_FLAME,
                     ox, oy + 0.3, oz, 1, 0.25, 0.35, 0.25, 0.01);
         }
     }

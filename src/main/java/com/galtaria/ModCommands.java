@@ -1,14 +1,18 @@
 package com.galtaria;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -132,9 +136,9 @@ public class ModCommands {
                 .then(Commands.literal("infect")
                     .requires(src -> src.hasPermission(2))
                     .executes(ctx -> infectNearest(ctx.getSource(), 1))
-                    .then(Commands.argument("stage", com.mojang.brigadier.arguments.IntegerArgumentType.integer(1, 3))
+                    .then(Commands.argument("stage", IntegerArgumentType.integer(1, 3))
                         .executes(ctx -> infectNearest(ctx.getSource(),
-                            com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(ctx, "stage")))
+                            IntegerArgumentType.getInteger(ctx, "stage")))
                     )
                 )
 
@@ -317,8 +321,8 @@ public class ModCommands {
                             data.setBoss(true);
                             InfectionEvents.applyStageBuffs(oldest, data.getStage(), true);
                             InfectionEvents.applyRagerName(oldest, true, data.getStage());
-                            oldest.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                                net.minecraft.world.effect.MobEffects.REGENERATION, 80, data.getStage() - 1, false, false));
+                            oldest.addEffect(new MobEffectInstance(
+                                MobEffects.REGENERATION, 80, data.getStage() - 1, false, false));
 
                             String mobName = oldest.getType().getDescriptionId();
                             source.sendSuccess(() -> Component.literal(
@@ -334,7 +338,7 @@ public class ModCommands {
                         // any LivingEntity within 32 blocks of the player.
                         LivingEntity nearest = level.getNearestEntity(
                             LivingEntity.class,
-                            net.minecraft.world.entity.ai.targeting.TargetingConditions.forNonCombat().range(32.0),
+                            TargetingConditions.forNonCombat().range(32.0),
                             player,
                             player.getX(), player.getY(), player.getZ(),
                             player.getBoundingBox().inflate(32.0)
@@ -429,7 +433,7 @@ public class ModCommands {
 
         LivingEntity nearest = level.getNearestEntity(
             LivingEntity.class,
-            net.minecraft.world.entity.ai.targeting.TargetingConditions.forNonCombat()
+            TargetingConditions.forNonCombat()
                 .range(32.0),
             player,
             player.getX(), player.getY(), player.getZ(),
