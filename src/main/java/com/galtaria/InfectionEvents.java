@@ -52,7 +52,7 @@ import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
-@EventBusSubscriber(modid = "galtaria", bus = EventBusSubscriber.Bus.GAME)
+@EventBusSubscriber(modid = GaltaRiaMod.MOD_ID, bus = EventBusSubscriber.Bus.GAME)
 public class InfectionEvents {
 
     /** Chance for an infected attacker to infect the mob it hits (0.0 - 1.0) */
@@ -68,9 +68,9 @@ public class InfectionEvents {
     private static final int TICKS_UNTIL_NEW_STRAIN = 6000;
 
     // Attribute modifier IDs
-    private static final ResourceLocation RAGE_SPEED_ID = ResourceLocation.fromNamespaceAndPath("galtaria", "rage_speed");
-    private static final ResourceLocation RAGE_DAMAGE_ID = ResourceLocation.fromNamespaceAndPath("galtaria", "rage_damage");
-    private static final ResourceLocation RAGE_KNOCKBACK_ID = ResourceLocation.fromNamespaceAndPath("galtaria", "rage_knockback");
+    private static final ResourceLocation RAGE_SPEED_ID = ResourceLocation.fromNamespaceAndPath(GaltaRiaMod.MOD_ID, "rage_speed");
+    private static final ResourceLocation RAGE_DAMAGE_ID = ResourceLocation.fromNamespaceAndPath(GaltaRiaMod.MOD_ID, "rage_damage");
+    private static final ResourceLocation RAGE_KNOCKBACK_ID = ResourceLocation.fromNamespaceAndPath(GaltaRiaMod.MOD_ID, "rage_knockback");
 
     /**
      * Blocks the Boss Rager can break through to reach the player.
@@ -346,7 +346,7 @@ public class InfectionEvents {
         // Stage 1: all mobs (default on infect)
         // Stage 2: 10 min (12000 ticks)
         // Stage 3: 25 min (30000 ticks)
-        if (data.getStage() < 3 && totalTicks >= 30000) {
+        if (data.getStage() < 3 && totalTicks >= InfectionData.TICKS_TO_STAGE_3) {
             data.setStage(3);
             applyStageBuffs(mob, 3, data.isBoss());
             applyRagerName(mob, data.isBoss(), 3);
@@ -362,7 +362,7 @@ public class InfectionEvents {
             }
             GaltaRiaMod.LOGGER.info("[GaltaRia] {} reached STAGE 3{}!", mob.getType().getDescriptionId(),
                     data.isBoss() ? " (BOSS - FULL RAGE)" : " (Full Rage)");
-        } else if (data.getStage() < 2 && totalTicks >= 12000) {
+        } else if (data.getStage() < 2 && totalTicks >= InfectionData.TICKS_TO_STAGE_2) {
             data.setStage(2);
             applyStageBuffs(mob, 2, data.isBoss());
             applyRagerName(mob, data.isBoss(), 2);

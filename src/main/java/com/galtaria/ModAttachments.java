@@ -9,7 +9,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 public class ModAttachments {
 
     public static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES =
-        DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "galtaria");
+        DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, GaltaRiaMod.MOD_ID);
 
     /**
      * Any entity without saved data gets a fresh clean InfectionData, so getData never yields
