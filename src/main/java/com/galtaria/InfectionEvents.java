@@ -391,8 +391,7 @@ public class InfectionEvents {
             applyProximityEffects(level, mob, data.isBoss(), data.getStage());
         }
 
-        // Actively find targets if mob has none
-        // NO-TARGET TIMER: re-assert targets and track time without targets
+        // Actively find targets if mob has none, and track time without targets
         if (totalTicks % 20 == 0) {
             // One target check runs every 20 ticks of infection. A success clears the no-target
             // timer and a failure advances it toward TICKS_UNTIL_PLAYER_HUNT.
@@ -404,7 +403,7 @@ public class InfectionEvents {
         }
 
         // After 30 failed target checks (one per second): hunt nearest player
-        // MULTIPLAYER: hunts by nearest player, not random.
+        // Hunts by nearest player, not random.
         if (totalTicks % 100 == 0 && data.getTicksWithNoTarget() >= TICKS_UNTIL_PLAYER_HUNT) {
             huntNearestPlayer(mob);
         }
@@ -544,15 +543,13 @@ public class InfectionEvents {
         // Succession healing, scaled by stage
         successor.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 80, successorData.getStage() - 1, false, false));
 
-        final Mob finalSuccessor = successor;
-
         // Succession announcement
         level.players().forEach(player ->
             player.sendSystemMessage(Component.literal("§8Something feels different... like the sickness has found a new will."))
         );
 
         GaltaRiaMod.LOGGER.info("[GaltaRia] New Boss Rager: {} (infected for {} ticks)",
-                finalSuccessor.getType().getDescriptionId(), highestTicks);
+                successor.getType().getDescriptionId(), highestTicks);
     }
 
     // ==================== INFECTION HELPERS ====================
