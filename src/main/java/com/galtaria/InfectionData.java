@@ -29,14 +29,14 @@ public class InfectionData {
     /**
      * Not part of CODEC, so it always restarts at 0 whenever the entity is loaded.
      */
-    private transient int ticksWithNoTarget;
+    private transient int secondsWithNoTarget;
 
     public InfectionData() {
         this.infected = false;
         this.stage = 0;
         this.ticksInfected = 0;
         this.boss = false;
-        this.ticksWithNoTarget = 0;
+        this.secondsWithNoTarget = 0;
     }
 
     public static final Codec<InfectionData> CODEC = RecordCodecBuilder.create(inst -> inst.group(
@@ -45,7 +45,7 @@ public class InfectionData {
         Codec.INT.fieldOf("ticksInfected").forGetter(d -> d.ticksInfected),
         Codec.BOOL.fieldOf("boss").forGetter(d -> d.boss)
     ).apply(inst, (infected, stage, ticksInfected, boss) -> {
-        // Built through the no-arg constructor, so ticksWithNoTarget keeps its default of 0
+        // Built through the no-arg constructor, so secondsWithNoTarget keeps its default of 0
         // instead of being read.
         InfectionData d = new InfectionData();
         d.infected = infected;
@@ -67,10 +67,10 @@ public class InfectionData {
     public boolean isBoss() { return boss; }
     public void setBoss(boolean boss) { this.boss = boss; }
 
-    public int getTicksWithNoTarget() { return ticksWithNoTarget; }
-    public void setTicksWithNoTarget(int t) { this.ticksWithNoTarget = t; }
-    public void incrementNoTargetTimer() { ticksWithNoTarget++; }
-    public void resetNoTargetTimer() { ticksWithNoTarget = 0; }
+    public int getSecondsWithNoTarget() { return secondsWithNoTarget; }
+    public void setSecondsWithNoTarget(int t) { this.secondsWithNoTarget = t; }
+    public void incrementNoTargetTimer() { secondsWithNoTarget++; }
+    public void resetNoTargetTimer() { secondsWithNoTarget = 0; }
 
     /**
      * Counts one call per tick. Nothing here changes the stage, so the caller must act on crossing

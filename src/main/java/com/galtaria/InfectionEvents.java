@@ -150,7 +150,7 @@ public class InfectionEvents {
     private static boolean sentWarning50 = false;
 
     /** Number of failed target checks after which an infected mob hunts the nearest player. */
-    public static final int TICKS_UNTIL_PLAYER_HUNT = 30;
+    public static final int SECONDS_UNTIL_PLAYER_HUNT = 30;
 
     /** Public accessor for clearing all infection attribute modifiers. */
     public static void clearBuffsPublic(LivingEntity entity) {
@@ -394,7 +394,7 @@ public class InfectionEvents {
         // Actively find targets if mob has none, and track time without targets
         if (totalTicks % 20 == 0) {
             // One target check runs every 20 ticks of infection. A success clears the no-target
-            // timer and a failure advances it toward TICKS_UNTIL_PLAYER_HUNT.
+            // timer and a failure advances it toward SECONDS_UNTIL_PLAYER_HUNT.
             if (forceRageTarget(mob)) {
                 data.resetNoTargetTimer();
             } else {
@@ -404,7 +404,7 @@ public class InfectionEvents {
 
         // After 30 failed target checks (one per second): hunt nearest player
         // Hunts by nearest player, not random.
-        if (totalTicks % 100 == 0 && data.getTicksWithNoTarget() >= TICKS_UNTIL_PLAYER_HUNT) {
+        if (totalTicks % 100 == 0 && data.getSecondsWithNoTarget() >= SECONDS_UNTIL_PLAYER_HUNT) {
             huntNearestPlayer(mob);
         }
     }

@@ -62,7 +62,7 @@ class InfectionEventsTest extends HostTest {
         host.command("/galtaria spawnboss");
         host.command("/galtaria advance");
         Entity before = host.overworld.getAllEntities().get(1);
-        data(before).setTicksWithNoTarget(7);
+        data(before).setSecondsWithNoTarget(7);
         InfectionEvents.infectEntity(host.summon(EntityType.WOLF, 20, 64, 0), 1);
 
         assertEquals(2, host.reload());
@@ -74,7 +74,7 @@ class InfectionEventsTest extends HostTest {
         assertEquals(2, data.getStage());
         assertEquals(InfectionData.TICKS_TO_STAGE_2, data.getTicksInfected());
         assertTrue(data.isBoss());
-        assertEquals(0, data.getTicksWithNoTarget());
+        assertEquals(0, data.getSecondsWithNoTarget());
         assertEquals(0.23 * 2.0, speed(after), 1e-9);
         assertEquals(3.0 * 2.0, damage(after), 1e-9);
         assertFalse(hasGoal((Wolf) host.overworld.getAllEntities().get(2), PanicGoal.class));
