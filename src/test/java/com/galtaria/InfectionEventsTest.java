@@ -46,7 +46,6 @@ class InfectionEventsTest extends HostTest {
         return player.getSounds().stream().filter(sound::equals).count();
     }
 
-    // Job 1
     @Test
     void modLoadRegistersTheInfectionAttachmentOnTheModBus() {
         assertEquals("galtaria:infection", NeoForgeRegistries.ATTACHMENT_TYPES.getKey(ModAttachments.INFECTION.get()).toString());
@@ -55,7 +54,6 @@ class InfectionEventsTest extends HostTest {
         assertEquals(0, data.getStage());
     }
 
-    // Job 2
     @Test
     void infectionSurvivesSaveAndLoad() {
         zombie(10);
@@ -80,7 +78,6 @@ class InfectionEventsTest extends HostTest {
         assertFalse(hasGoal((Wolf) host.overworld.getAllEntities().get(2), PanicGoal.class));
     }
 
-    // Job 3
     @Test
     void patientZeroIsPickedAfter6000OverworldTicks() {
         Monster zombie = zombie(40);
@@ -131,7 +128,6 @@ class InfectionEventsTest extends HostTest {
         assertFalse(data(other).isInfected());
     }
 
-    // Job 4
     @Test
     void warningsFireOncePerOutbreakAndExtinctionBringsANewStrain() {
         List<Monster> zombies = List.of(zombie(40), zombie(80), zombie(120), zombie(160));
@@ -155,7 +151,6 @@ class InfectionEventsTest extends HostTest {
         assertEquals(2, messagesContaining("It's everywhere now"));
     }
 
-    // Job 5
     @Test
     void stagesProgressWithTicksInfected() {
         Monster boss = zombie(10);
@@ -188,7 +183,6 @@ class InfectionEventsTest extends HostTest {
         assertEquals(2, boss.getEffect(MobEffects.REGENERATION).getAmplifier());
     }
 
-    // Job 6
     @Test
     void playersNearAStage3RagerOrTheBossFeelIt() {
         zombie(6);
@@ -206,7 +200,6 @@ class InfectionEventsTest extends HostTest {
         assertEquals(3, heard(SoundEvents.WARDEN_HEARTBEAT));
     }
 
-    // Job 7
     @Test
     void ragersDropFleeGoalsAndTargetTheUninfected() {
         Wolf wolf = host.summon(EntityType.WOLF, 100, 64, 0);
@@ -248,7 +241,6 @@ class InfectionEventsTest extends HostTest {
         assertSame(cow, zombie.getTarget());
     }
 
-    // Job 8
     @Test
     void aLostBossHuntsThePlayerAndBreaksOnlyNaturalBlocks() {
         BlockPos node = new BlockPos(29, 64, 0);
@@ -266,7 +258,6 @@ class InfectionEventsTest extends HostTest {
         assertSame(Blocks.OBSIDIAN, host.overworld.getBlockState(node.above(1)).getBlock());
     }
 
-    // Job 9
     @Test
     void anInfectedCreeperExplodesAtAnUninfectedTarget() {
         Creeper creeper = host.summon(EntityType.CREEPER, 50, 64, 0);
@@ -294,7 +285,6 @@ class InfectionEventsTest extends HostTest {
         }
     }
 
-    // Job 10
     @Test
     void aHitFromARagerInfectsTheVictim() {
         Monster rager = zombie(100);
@@ -341,7 +331,6 @@ class InfectionEventsTest extends HostTest {
         assertFalse(data(wolf).isInfected());
     }
 
-    // Job 11
     @Test
     void theLongestInfectedRagerSucceedsTheBoss() {
         Monster boss = zombie(5);

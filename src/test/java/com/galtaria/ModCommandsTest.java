@@ -22,7 +22,6 @@ class ModCommandsTest extends HostTest {
         assertTrue(lastMessage().contains(message), lastMessage());
     }
 
-    // Job 12
     @Test
     void helpListsTheCommandsForAnyPlayer() {
         player.setPermissionLevel(0);
@@ -31,7 +30,6 @@ class ModCommandsTest extends HostTest {
         assertTrue(lastMessage().contains("/galtaria advance"));
     }
 
-    // Job 13
     @Test
     void statusCountsAndGradesTheOutbreak() {
         player.setPermissionLevel(0);
@@ -59,7 +57,6 @@ class ModCommandsTest extends HostTest {
         assertTrue(lastMessage().contains("Stage 1: §a5 §7| Stage 2: §e0 §7| Stage 3: §c3"));
     }
 
-    // Job 14
     @Test
     void infectAndFullrageInfectTheNearestMob() {
         Monster zombie = zombie(5);
@@ -89,7 +86,6 @@ class ModCommandsTest extends HostTest {
         assertEquals(1, data(zombie).getStage());
     }
 
-    // Job 15
     @Test
     void cureCleansTheNearestRager() {
         Monster far = zombie(20);
@@ -111,7 +107,6 @@ class ModCommandsTest extends HostTest {
         assertFails("/galtaria cure", "No infected mobs found nearby.");
     }
 
-    // Job 16
     @Test
     void resetCuresEveryRagerAndRestartsTheOutbreak() {
         Monster a = zombie(40);
@@ -134,7 +129,6 @@ class ModCommandsTest extends HostTest {
         assertTrue(data(a).isInfected() || data(b).isInfected() || data(clean).isInfected());
     }
 
-    // Job 17
     @Test
     void pauseStopsProgressionAndSpreadUntilResumed() {
         Monster rager = zombie(40);
@@ -159,7 +153,6 @@ class ModCommandsTest extends HostTest {
         assertTrue(data(wolf).isInfected());
     }
 
-    // Job 18
     @Test
     void spawnbossPromotesTheOldestRagerOrMakesANewBoss() {
         Monster fresh = zombie(10);
@@ -189,7 +182,6 @@ class ModCommandsTest extends HostTest {
         assertFails("/galtaria spawnboss", "No eligible mob found within 32 blocks.");
     }
 
-    // Job 19
     @Test
     void advanceRaisesTheNearestRagerOneStage() {
         assertFails("/galtaria advance", "No infected mobs found.");
@@ -209,7 +201,6 @@ class ModCommandsTest extends HostTest {
         assertFails("/galtaria advance", "already at Stage 3");
     }
 
-    // Job 20
     @Test
     void withoutPermissionOnlyHelpAndStatusRun() {
         Monster rager = zombie(5);
